@@ -97,10 +97,8 @@ public class MainActivityTest {
 
 	@Test
 	public void datesChoisiesDansLeCalendrier() {
-		int[] champs = { R.id.vol_aller, R.id.vol_retour };
-		for (int champ : champs) {
-			choisit(champ, champ == R.id.vol_aller ? 5 : 12, 2);
-		}
+		choisit(R.id.vol_aller, 5, 2);
+		choisit(R.id.vol_retour, 12, 2);
 		assertEquals("5/3/2027 ", texte(R.id.vol_aller));
 		assertEquals("12/3/2027 ", texte(R.id.vol_retour));
 	}
