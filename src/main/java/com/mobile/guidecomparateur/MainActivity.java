@@ -334,19 +334,17 @@ public class MainActivity extends ActionBarActivity {
 			};
 			
 			/**
-			 * Both listeners write the same pYear, pMonth and pDay fields. Either picker therefore
-			 * opens on the date last picked in either field, and pYear1, pMonth1 and pDay1 only
-			 * feed the initial return text.
+			 * The return picker keeps its own date in pYear1, pMonth1 and pDay1.
 			 */
 			private DatePickerDialog.OnDateSetListener pDateSetListener1 = 
 					new DatePickerDialog.OnDateSetListener() {
 						//lorsque l'utilisateur sélectionne une date
 						public void onDateSet(DatePicker view, int year, 
 								int monthOfYear, int dayOfMonth) {
-							pYear = year;
-							pMonth = monthOfYear;
-							pDay = dayOfMonth;
-							updateDisplay(edt2);
+							pYear1 = year;
+							pMonth1 = monthOfYear;
+							pDay1 = dayOfMonth;
+							edt2.setText(pDay1 + "/" + (pMonth1 + 1) + "/" + pYear1 + " ");
 						}
 					};
 		
@@ -376,8 +374,8 @@ public class MainActivity extends ActionBarActivity {
 			break;
 		case DATE_DIALOG_ID1:
 
-			dialog = new DatePickerDialog(this, pDateSetListener1, pYear,
-					pMonth, pDay);
+			dialog = new DatePickerDialog(this, pDateSetListener1, pYear1,
+					pMonth1, pDay1);
 			break;}
 		return dialog;
 	}

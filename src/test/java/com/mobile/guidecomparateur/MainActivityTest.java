@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,13 +55,17 @@ public class MainActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	// Touche le champ de date et valide le jour choisi dans le calendrier qui s'ouvre.
-	void choisit(int champ, int jour, int mois) {
+	// Touche le champ de date, valide le jour choisi dans le calendrier qui s'ouvre
+	// et rend la date sur laquelle ce calendrier s'est ouvert.
+	String choisit(int champ, int jour, int mois) {
 		vue(champ).performClick();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePicker p = dialog.getDatePicker();
+		String ouvert = p.getDayOfMonth() + "/" + (p.getMonth() + 1) + "/" + p.getYear() + " ";
 		dialog.updateDate(2027, mois, jour);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return ouvert;
 	}
 
 	String date(Calendar c) {
@@ -97,8 +102,8 @@ public class MainActivityTest {
 
 	@Test
 	public void datesChoisiesDansLeCalendrier() {
-		choisit(R.id.vol_aller, 5, 2);
-		choisit(R.id.vol_retour, 12, 2);
+		assertEquals(texte(R.id.vol_retour), choisit(R.id.vol_retour, 12, 2));
+		assertEquals(texte(R.id.vol_aller), choisit(R.id.vol_aller, 5, 2));
 		assertEquals("5/3/2027 ", texte(R.id.vol_aller));
 		assertEquals("12/3/2027 ", texte(R.id.vol_retour));
 	}
