@@ -263,10 +263,10 @@ public class MainActivity extends ActionBarActivity {
         	        	
 
             	        String depd= jourd+"/"+moisd+"/"+tab3[2];
-	        	        String datedepgo=depd.toString().trim();
+	        	        String datedepgo=depd.trim();
 	        	        
 	        	        String depr= joura+"/"+moisa+"/"+tab4[2].trim();
-	        	        String dateretgo=depr.toString().trim();
+	        	        String dateretgo=depr.trim();
 	        	        
 	        	        if(check.isChecked()){
                           vold="on";
