@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -75,7 +76,7 @@ public class MainActivity extends ActionBarActivity {
 		//appropié cette date un ensemble de millisecondes 
 		//il suffit de lui ajouter le nombre de millisecondes que l'on souhaite ajouter 
 		//604 800 000 =7 jours en millisecondes
-		long datelo = c.getTimeInMillis()+604800000;
+		long datelo = c.getTimeInMillis()+DateUtils.WEEK_IN_MILLIS;
 		Calendar c1 = Calendar.getInstance();
 		c1.setTimeInMillis(datelo);
 		pYear1 = c1.get(Calendar.YEAR); //inialiser l'année suivante
